@@ -27,8 +27,9 @@ public class Console {
                     server.tick(Integer.parseInt(words[1]));
                     World world = player.getWorld();
                     Location at = player.getLocation();
-                    System.out.printf("armour stands %d, falling blocks %d, changed blocks %d; player in %s at %.1f %.1f %.1f, health %.0f, effects %s%n",
-                            world.entities.stream().filter(e -> e instanceof ArmorStand).count(), world.entities.stream().filter(e -> e instanceof FallingBlock).count(),
+                    System.out.printf("armour stands %d (nearest %.1f away), falling blocks %d, changed blocks %d; player in %s at %.1f %.1f %.1f, health %.0f, effects %s%n",
+                            world.entities.stream().filter(e -> e instanceof ArmorStand).count(),
+                            world.entities.stream().filter(e -> e instanceof ArmorStand).mapToDouble(e -> Math.sqrt(e.getLocation().distanceSquared(at))).min().orElse(0), world.entities.stream().filter(e -> e instanceof FallingBlock).count(),
                             world.blocks.size(), world.getName(), at.getX(), at.getY(), at.getZ(), player.health, player.effects.stream().map(e -> e.type()).distinct().toList());
                 }
                 case "look" -> player.look = new Vector(Double.parseDouble(words[1]), Double.parseDouble(words[2]), Double.parseDouble(words[3]));
