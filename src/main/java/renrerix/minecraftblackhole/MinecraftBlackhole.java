@@ -60,6 +60,7 @@ public class MinecraftBlackhole extends JavaPlugin implements CommandExecutor, L
             if(args.length == 2) {
                 try {
                     double size = Double.parseDouble(args[1]);
+                    if(!(size <= 100)) throw new NumberFormatException();
                     manager.spawn(block.getLocation(), size);
                     sender.sendMessage(ChatColor.GREEN + "Spawned blackhole with size " + size + ".");
                 } catch(NumberFormatException ex) {

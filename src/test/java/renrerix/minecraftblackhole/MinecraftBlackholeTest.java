@@ -2,8 +2,10 @@ package renrerix.minecraftblackhole;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -70,6 +72,7 @@ class MinecraftBlackholeTest {
     @Test
     void startWithASizeMakesALargerShellAndRefusesANonNumber() {
         assertEquals("§cabc is not a valid number.", said("/blackhole start abc"));
+        assertEquals("§cInfinity is not a valid number.", assertTimeoutPreemptively(Duration.ofSeconds(5), () -> said("/blackhole start Infinity")));
         assertEquals(0, shells(world).size());
         assertEquals("§aSpawned blackhole with size 3.0.", said("/blackhole start 3"));
         assertTrue(shells(world).size() > 1);
