@@ -121,7 +121,7 @@ public class MinecraftBlackhole extends JavaPlugin implements CommandExecutor, L
             BukkitRunnable runnable = new BukkitRunnable() {
                 @Override
                 public void run() {
-                    manager.spawn(location);
+                    if(manager.getBlackholes().stream().noneMatch(blackhole -> blackhole.getLocation().getWorld().equals(location.getWorld()))) manager.spawn(location);
                 }
             };
             runnable.runTaskLater(this, 20 * 20);

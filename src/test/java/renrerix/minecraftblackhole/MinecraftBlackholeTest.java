@@ -122,6 +122,8 @@ class MinecraftBlackholeTest {
     @Test
     void changingIntoAWorldWithoutABlackholeSpawnsOne400TicksLater() {
         moveTo(other);
+        moveTo(world);
+        moveTo(other);
         server.tick(399);
         assertEquals(0, shells(other).size());
         server.tick(1);
