@@ -62,7 +62,7 @@ public class Blackhole {
     public void tick() {
         double oldLevel = Math.floor(level);
         // Grows slowly; the shell is rebuilt each time the level passes a whole number
-        this.level += 0.0011111111380159855;
+        this.level += 1f / 900;
         if(oldLevel != Math.floor(level)) {
             removeBlocks();
             createBlocks();
