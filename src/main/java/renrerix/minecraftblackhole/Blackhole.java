@@ -87,8 +87,8 @@ public class Blackhole {
 
         this.location.add(v);
 
-        for(BlackholeBlock stand : blocks) {
-            stand.teleport(this.location);
+        for(BlackholeBlock blackholeBlock : blocks) {
+            blackholeBlock.teleport(this.location);
         }
 
         for(int x = (int) -this.level; x <= this.level; x++) {
@@ -182,8 +182,8 @@ public class Blackhole {
     }
 
     private void removeBlocks() {
-        for(BlackholeBlock stand : blocks) {
-            stand.getStand().remove();
+        for(BlackholeBlock blackholeBlock : blocks) {
+            blackholeBlock.getStand().remove();
         }
 
         blocks.clear();
