@@ -194,7 +194,7 @@ public class Blackhole {
     }
 
     private List<Location> generateCircle(Location centre, double radius, double height, boolean hollow, boolean sphere) {
-        List<Location> blocks = new ArrayList<>();
+        List<Location> locations = new ArrayList<>();
         int cx = centre.getBlockX();
         int cy = centre.getBlockY();
         int cz = centre.getBlockZ();
@@ -203,14 +203,13 @@ public class Blackhole {
                 for(double y = (sphere ? cy - radius : cy); y < (sphere ? cy + radius : cy + height); y++) {
                     double dist = (cx - x) * (cx - x) + (cz - z) * (cz - z) + (sphere ? (cy - y) * (cy - y) : 0);
                     if(dist < radius * radius && !(hollow && dist < (radius - 1) * (radius - 1))) {
-                        Location l = new Location(centre.getWorld(), x, y, z);
-                        blocks.add(l);
+                        locations.add(new Location(centre.getWorld(), x, y, z));
                     }
                 }
             }
         }
 
-        return blocks;
+        return locations;
     }
 
     public Location getLocation() {
